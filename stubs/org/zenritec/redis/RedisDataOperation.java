@@ -17,6 +17,10 @@ public class RedisDataOperation {
         return jedis.get(key);
     }
 
+    public Object getAndDelete(String key) {
+        return jedis.getDel(key);
+    }
+
     public void setEx(String key, Object value, Duration timeout) {
         jedis.setex(key, timeout.getSeconds(), String.valueOf(value));
     }

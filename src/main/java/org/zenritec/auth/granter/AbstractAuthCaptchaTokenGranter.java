@@ -64,7 +64,7 @@ public abstract class AbstractAuthCaptchaTokenGranter<RE extends TenantRoleEntit
             return null;
         }
 
-        String redisCode = (String) redisDataOperation.get(
+        String redisCode = (String) redisDataOperation.getAndDelete(
                 "zodiac:auth::zodiac:captcha:" + captchaTokenInfo.getCaptchaKey()
         );
 
@@ -109,11 +109,11 @@ public abstract class AbstractAuthCaptchaTokenGranter<RE extends TenantRoleEntit
         }
 
         // 设置用户所要登录的部门
-        if (Func.isNotEmpty(captchaTokenInfo.getDept()) && userInfo != null && userInfo.getUser().getDeptId().contains(captchaTokenInfo.getDept())) {
+        if (Func.isNotEmpty(captchaTokenInfo.getDept()) && userInfo != null && userInfo.getUser() != null && userInfo.getUser().getDeptId().contains(captchaTokenInfo.getDept())) {
             userInfo.getUser().setDeptId(captchaTokenInfo.getDept());
         }
         // 设置用户所要登录的角色
-        if (Func.isNotEmpty(captchaTokenInfo.getRole()) && userInfo != null && userInfo.getUser().getRoleId().contains(captchaTokenInfo.getRole())) {
+        if (Func.isNotEmpty(captchaTokenInfo.getRole()) && userInfo != null && userInfo.getUser() != null && userInfo.getUser().getRoleId().contains(captchaTokenInfo.getRole())) {
             List<String> roleResult = roleService.getRoleAliases(captchaTokenInfo.getRole());
             userInfo.setRoles(roleResult);
             userInfo.getUser().setRoleId(captchaTokenInfo.getRole());

@@ -107,11 +107,11 @@ public abstract class AbstractAuthPasswordTokenGranter<RE extends TenantRoleEnti
             );
         }
         // 设置用户所要登录的部门
-        if (Func.isNotEmpty(headerDept) && userInfo != null && userInfo.getUser().getDeptId().contains(headerDept)) {
+        if (Func.isNotEmpty(headerDept) && userInfo != null && userInfo.getUser() != null && userInfo.getUser().getDeptId().contains(headerDept)) {
             userInfo.getUser().setDeptId(headerDept);
         }
         // 设置用户所要登录的角色
-        if (Func.isNotEmpty(headerRole) && userInfo != null && userInfo.getUser().getRoleId().contains(headerRole)) {
+        if (Func.isNotEmpty(headerRole) && userInfo != null && userInfo.getUser() != null && userInfo.getUser().getRoleId().contains(headerRole)) {
             List<String> roleAliases = roleService.getRoleAliases(headerRole);
             userInfo.setRoles(roleAliases);
             userInfo.getUser().setRoleId(headerRole);

@@ -61,10 +61,12 @@ class AuthTokenGranterTest {
     @Test
     void captchaLoginGivesTheRequestedDeptAndRole() {
         serveRequest(redis, "7g3k");
-        TenantUserInfo<TenantUserEntity> info = captchaGranter(LocalDateTime.now().plusDays(1)).grant(parameter("admin", "admin", "web"));
+        AuthTokenGranter<TenantUserEntity> granter = captchaGranter(LocalDateTime.now().plusDays(1));
+        TenantUserInfo<TenantUserEntity> info = granter.grant(parameter("admin", "admin", "web"));
         assertEquals("12", info.getUser().getDeptId());
         assertEquals("22", info.getUser().getRoleId());
         assertEquals(List.of("auditor"), info.getRoles());
+        assertThrows(ServiceException.class, () -> granter.grant(parameter("admin", "admin", "web")));
     }
 
     @Test
@@ -78,10 +80,12 @@ class AuthTokenGranterTest {
         assertEquals("1", jedis.get(FAIL_KEY));
 
         jedis.set(FAIL_KEY, "5");
+        serveRequest(redis, "7G3K");
         assertEquals("登录错误次数过多，请稍后再试。",
                 assertThrows(ServiceException.class, () -> granter.grant(parameter("admin", "admin", "web"))).getMessage());
 
         jedis.del(FAIL_KEY);
+        serveRequest(redis, "7G3K");
         assertEquals("租户授权已过期，请联系管理员。", assertThrows(ServiceException.class,
                 () -> captchaGranter(LocalDateTime.now().minusDays(1)).grant(parameter("admin", "admin", "web"))).getMessage());
     }
