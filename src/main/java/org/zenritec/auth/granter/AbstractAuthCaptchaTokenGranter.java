@@ -114,8 +114,8 @@ public abstract class AbstractAuthCaptchaTokenGranter<RE extends TenantRoleEntit
         }
         // 设置用户所要登录的角色
         if (Func.isNotEmpty(captchaTokenInfo.getRole()) && userInfo != null && userInfo.getUser() != null && userInfo.getUser().getRoleId().contains(captchaTokenInfo.getRole())) {
-            List<String> roleResult = roleService.getRoleAliases(captchaTokenInfo.getRole());
-            userInfo.setRoles(roleResult);
+            List<String> roleAliases = roleService.getRoleAliases(captchaTokenInfo.getRole());
+            userInfo.setRoles(roleAliases);
             userInfo.getUser().setRoleId(captchaTokenInfo.getRole());
         }
 
