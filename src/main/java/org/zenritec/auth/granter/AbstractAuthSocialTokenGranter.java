@@ -2,6 +2,7 @@ package org.zenritec.auth.granter;
 
 import java.util.Objects;
 
+import me.zhyd.oauth.enums.AuthResponseStatus;
 import me.zhyd.oauth.model.AuthCallback;
 import me.zhyd.oauth.model.AuthResponse;
 import me.zhyd.oauth.model.AuthUser;
@@ -31,7 +32,7 @@ public abstract class AbstractAuthSocialTokenGranter<RE extends TenantRoleEntity
 
     public static final String GRANT_TYPE = SecurityAuthGranterType.SOCIAL.getType();
 
-    private static final Integer AUTH_SUCCESS_CODE = 2000;
+    private static final Integer AUTH_SUCCESS_CODE = AuthResponseStatus.SUCCESS.getCode();
 
     private final TenantUserService<UE, UEE, UEI, UEOU, UV> userService;
 
